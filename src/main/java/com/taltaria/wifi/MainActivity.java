@@ -635,7 +635,7 @@ public class MainActivity extends Activity {
 
         bannerAd = new AdView(this);
 
-        bannerAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        bannerAd.setAdUnitId(AdsManager.HOME_BANNER_ID);
 
         bannerAd.setAdSize(adSize);
 

@@ -279,7 +279,7 @@ public class SuccessActivity extends Activity {
             bannerLoadAttempts++;
             // The failure callback clears the field so the next pass asks again. A null return is
             // treated as an immediate failure.
-            bannerAd = AdsManager.loadBannerAd(this, bannerSlot, "ca-app-pub-0000000000000000/0000000000", () -> {
+            bannerAd = AdsManager.loadBannerAd(this, bannerSlot, AdsManager.SUCCESS_BANNER_ID, () -> {
                 bannerAd = null;
                 scheduleAdRetry();
             });

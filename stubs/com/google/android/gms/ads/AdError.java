@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK, an ad service that no registry here serves: only the
+// members this app calls, answering on the main looper as AdsStandIn sets.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK, an ad service that no registry here serves: only the
+// members this app calls, answering on the main looper as AdsStandIn sets.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

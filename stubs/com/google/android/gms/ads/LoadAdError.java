@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK, an ad service that no registry here serves: only the
+// members this app calls, answering on the main looper as AdsStandIn sets.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(String message) {
+        super(message);
+    }
+}

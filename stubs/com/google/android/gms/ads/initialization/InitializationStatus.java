@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK, an ad service that no registry here serves: only the
+// members this app calls, answering on the main looper as AdsStandIn sets.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
