@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -117,6 +118,8 @@ public class MainActivityTest {
         TextView wifi = view("networkIndicator");
         assertEquals("شبكة Wi-Fi · متصلة", wifi.getText().toString());
         assertEquals("الإنترنت · غير متاح", text("internetIndicator"));
+        assertEquals(Color.rgb(129, 199, 132), wifi.getCurrentTextColor());
+        assertEquals(Color.rgb(239, 83, 80), ((TextView) view("internetIndicator")).getCurrentTextColor());
         View scan = view("scanButton");
         Button login = view("loginButton");
         assertTrue(scan.isEnabled() && login.isEnabled());
