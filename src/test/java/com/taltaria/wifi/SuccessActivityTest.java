@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +133,7 @@ public class SuccessActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h800dp")
     public void adsLoadIntoTheirSlotsAndAreReleasedWithThePage() throws Exception {
         launch();
         assertEquals(1, TestSupport.requests(AdsManager.SUCCESS_BANNER_ID));
@@ -143,6 +145,11 @@ public class SuccessActivityTest {
         FrameLayout nativeSlot = view("nativeAdSlot");
         assertEquals(View.VISIBLE, nativeSlot.getVisibility());
         assertTrue(nativeSlot.getChildAt(0) instanceof NativeAdView);
+        View connected = withText(activity.findViewById(android.R.id.content), "متصل بالإنترنت");
+        int[] location = new int[2];
+        connected.getLocationOnScreen(location);
+        assertTrue(connected.getHeight() > 0);
+        assertTrue(location[1] + connected.getHeight() <= activity.getResources().getDisplayMetrics().heightPixels);
 
         controller.pause().stop().destroy();
         assertEquals(2, AdsStandIn.destroyed);

@@ -5,9 +5,10 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-/** A plain, blank banner view. */
+/** A plain, blank banner view, as large as its ad size. */
 public class AdView extends View {
     private String adUnitId;
+    private AdSize adSize;
     private AdListener adListener;
     private boolean destroyed;
 
@@ -20,6 +21,17 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adSize == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        setMeasuredDimension(resolveSize(adSize.getWidthInPixels(getContext()), widthMeasureSpec),
+                resolveSize(adSize.getHeightInPixels(getContext()), heightMeasureSpec));
     }
 
     public void setAdListener(AdListener adListener) {
