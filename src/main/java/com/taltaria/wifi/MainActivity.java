@@ -1216,6 +1216,9 @@ public class MainActivity extends Activity {
             capabilities != null &&
             capabilities.hasCapability(
                 NetworkCapabilities.NET_CAPABILITY_INTERNET
+            ) &&
+            capabilities.hasCapability(
+                NetworkCapabilities.NET_CAPABILITY_VALIDATED
             );
 
         internetAvailable = internetConnected;
@@ -1230,8 +1233,8 @@ public class MainActivity extends Activity {
 
     private void updateLoginButtons() {
 
-        // Scanning and login are offered only while the default network lacks the internet
-        // capability. When it has it, both buttons are disabled and dimmed.
+        // Scanning and login are offered only while the default network lacks validated internet
+        // access. When it has it, both buttons are disabled and dimmed.
         boolean canUseCard = !internetAvailable;
 
         if (scanButton != null) {

@@ -71,11 +71,11 @@ public class MainActivityTest {
         return ((TextView) view(name)).getText().toString();
     }
 
-    private void setDefaultNetwork(boolean wifi, boolean internet) {
+    private void setDefaultNetwork(boolean wifi, int... capabilityList) {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         if (wifi) shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        if (internet) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        for (int capability : capabilityList) shadowOf(capabilities).addCapability(capability);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
             callback.onCapabilitiesChanged(manager.getActiveNetwork(), capabilities);
@@ -112,7 +112,7 @@ public class MainActivityTest {
 
     @Test
     public void connectionStatusDisablesCardLoginWhileOnline() throws Exception {
-        setDefaultNetwork(true, false);
+        setDefaultNetwork(true);
         launch();
         String defaultStatus = text("status");
         TextView wifi = view("networkIndicator");
@@ -124,14 +124,20 @@ public class MainActivityTest {
         Button login = view("loginButton");
         assertTrue(scan.isEnabled() && login.isEnabled());
 
-        setDefaultNetwork(true, true);
+        // A hotspot behind its login page offers internet but is not yet validated.
+        setDefaultNetwork(true, NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        assertEquals("الإنترنت · غير متاح", text("internetIndicator"));
+        assertTrue(scan.isEnabled() && login.isEnabled());
+        assertEquals(defaultStatus, text("status"));
+
+        setDefaultNetwork(true, NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         assertEquals("الإنترنت · متاح", text("internetIndicator"));
         assertFalse(scan.isEnabled() || login.isEnabled());
         assertEquals(0.48f, login.getAlpha(), 0.001f);
         assertEquals(0.48f, scan.getAlpha(), 0.001f);
         assertEquals(CONNECTED_NOTICE, text("status"));
 
-        setDefaultNetwork(false, false);
+        setDefaultNetwork(false);
         assertEquals("شبكة Wi-Fi · غير متصلة", wifi.getText().toString());
         assertTrue(scan.isEnabled() && login.isEnabled());
         assertEquals(1f, login.getAlpha(), 0.001f);
@@ -141,7 +147,7 @@ public class MainActivityTest {
         scan.performClick();
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                 new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
-        setDefaultNetwork(true, false);
+        setDefaultNetwork(true);
         assertEquals(CAMERA_DENIED, text("status"));
     }
 
