@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 
     private static final int PANEL = Color.rgb(25, 25, 25);
 
-    private static final int TEAL = Color.rgb(255, 204, 0);
+    private static final int AMBER = Color.rgb(255, 204, 0);
 
     private static final int GOLD = Color.rgb(255, 214, 0);
 
@@ -323,7 +323,7 @@ public class MainActivity extends Activity {
 
         FrameLayout scanButton = new FrameLayout(this);
 
-        scanButton.setBackground(roundDrawable(TEAL, 14));
+        scanButton.setBackground(roundDrawable(AMBER, 14));
 
         scanButton.setClickable(true);
 
