@@ -264,9 +264,9 @@ public class MainActivity extends Activity {
 
         root.addView(card, cardParams);
 
-        TextView title2 = label("تسجيل الدخول", 21, TEXT, true);
+        TextView loginTitle = label("تسجيل الدخول", 21, TEXT, true);
 
-        card.addView(title2);
+        card.addView(loginTitle);
 
         TextView info = label(
             "أدخل رقم الكارت المكوّن من 8 أرقام أو التقط صورة له.",
@@ -529,7 +529,7 @@ public class MainActivity extends Activity {
                 this,
                 formError -> startAdsIfAllowed(consentInformation)
             ),
-            formError -> startAdsIfAllowed(consentInformation)
+            requestError -> startAdsIfAllowed(consentInformation)
         );
 
     }
