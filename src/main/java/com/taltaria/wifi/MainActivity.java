@@ -374,9 +374,7 @@ public class MainActivity extends Activity {
         // button.
         this.scanButton = scanButton;
 
-        Button loginButton = button("دخول إلى الإنترنت", GOLD, BACKGROUND);
-
-        this.loginButton = loginButton;
+        loginButton = button("دخول إلى الإنترنت", GOLD, BACKGROUND);
 
         LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
