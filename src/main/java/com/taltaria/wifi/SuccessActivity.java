@@ -162,17 +162,17 @@ public class SuccessActivity extends Activity {
         LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         messageParams.topMargin = dp(9);
         panel.addView(message, messageParams);
-        Button connectedButton = new Button(this);
-        connectedButton.setText("الذهاب لموقع الواحة");
-        connectedButton.setTextSize(15);
-        connectedButton.setTextColor(BACKGROUND);
-        connectedButton.setAllCaps(false);
-        connectedButton.setBackground(roundDrawable(GOLD, 14));
-        AppFont.apply(this, connectedButton, true);
-        LinearLayout.LayoutParams connectedButtonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(50));
-        connectedButtonParams.topMargin = dp(16);
-        panel.addView(connectedButton, connectedButtonParams);
-        connectedButton.setOnClickListener(v -> {
+        Button websiteButton = new Button(this);
+        websiteButton.setText("الذهاب لموقع الواحة");
+        websiteButton.setTextSize(15);
+        websiteButton.setTextColor(BACKGROUND);
+        websiteButton.setAllCaps(false);
+        websiteButton.setBackground(roundDrawable(GOLD, 14));
+        AppFont.apply(this, websiteButton, true);
+        LinearLayout.LayoutParams websiteButtonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(50));
+        websiteButtonParams.topMargin = dp(16);
+        panel.addView(websiteButton, websiteButtonParams);
+        websiteButton.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example"));
             try {
                 // ACTION_VIEW throws when no app can open the link, for example with no browser
