@@ -455,12 +455,12 @@ public class SuccessActivity extends Activity {
         countdown.setText("ستظهر خيارات المتابعة بعد " + secondsUntilClose + " ثوانٍ");
     }
 
-    private TextView label(String text, int size, int color, boolean accent) {
+    private TextView label(String text, int size, int color, boolean bold) {
         TextView view = new TextView(this);
         view.setText(text);
         view.setTextSize(size);
         view.setTextColor(color);
-        AppFont.apply(this, view, accent);
+        AppFont.apply(this, view, bold);
         return view;
     }
 
